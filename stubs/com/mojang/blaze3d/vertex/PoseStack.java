@@ -1,0 +1,24 @@
+// Stand-in for Blaze3D's PoseStack: a stack of transforms, kept as JOML matrices.
+package com.mojang.blaze3d.vertex;
+
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import org.joml.Matrix4f;
+import org.joml.Quaternionf;
+
+public class PoseStack {
+    private final Deque<Matrix4f> poses = new ArrayDeque<>();
+
+    public PoseStack() { poses.push(new Matrix4f()); }
+
+    public void m_85836_() { poses.push(new Matrix4f(poses.peek())); }
+
+    public void m_85849_() { poses.pop(); }
+
+    public void m_85837_(double x, double y, double z) { poses.peek().translate((float) x, (float) y, (float) z); }
+
+    public void m_252781_(Quaternionf rotation) { poses.peek().rotate(rotation); }
+
+    public void m_85841_(float x, float y, float z) { poses.peek().scale(x, y, z); }
+}

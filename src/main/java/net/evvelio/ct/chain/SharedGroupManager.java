@@ -1,6 +1,5 @@
 package net.evvelio.ct.chain;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -126,14 +125,7 @@ public class SharedGroupManager {
             for (ServerPlayer p : group) {
                 FoodData food = p.m_36324_();
                 food.m_38705_(syncFood);
-                // Saturation is private in FoodData; use reflection fallback
-                try {
-                    // If the field is not found by this name at runtime, the exception is
-                    // swallowed and only the food level is synced.
-                    Field satField = FoodData.class.getDeclaredField("saturationLevel");
-                    satField.setAccessible(true);
-                    satField.set(food, syncSat);
-                } catch (Exception ignored) {}
+                food.m_38717_(syncSat);
 
                 // Record the synced values so next tick doesn't detect them as a change
                 lastFoodLevel.put(p.m_20148_(), syncFood);

@@ -1,27 +1,6 @@
 // Stand-in for the game itself: loads the mod, runs one server with one client, and turns typed
 // lines into the player actions and events the game would fire.
-//
-// Lines, from the file named as the argument or from standard input (blank lines and # comments
-// are skipped; a line it does not understand prints "? <line>"):
-//   login NAME [op]              NAME joins (op: permission level 4)
-//   logout NAME                  NAME leaves
-//   NAME /COMMAND ...            NAME types a command in chat
-//   tick [N]                     N server ticks (default 1)
-//   pos NAME X Y Z               NAME walks to X Y Z
-//   mode NAME survival|creative|spectator
-//   hurt NAME AMOUNT [by OTHER]  NAME takes damage, dealt by OTHER if named
-//   fall NAME DISTANCE           NAME lands after falling
-//   respawn NAME                 a dead NAME respawns at 0 64 0 in the overworld
-//   hold NAME ITEM [COUNT]       puts the items in NAME's hand (slot 0)
-//   slot NAME N ITEM [COUNT]     sets main inventory slot N; minecraft:air empties it
-//   food NAME LEVEL SATURATION
-//   use NAME                     NAME right-clicks with the held item
-//   portal NAME DIMENSION        NAME goes through a portal (the_nether, the_end, overworld)
-//   climb NAME on|off            NAME presses forward against a wall, or stops
-//   pull NAME                    NAME's client holds the pull key (R) for one client tick
-//   render NAME                  NAME's client draws one frame and prints the chain links drawn
-//   status                       every player, then the server's and the client's chains
-//   stop                         the server stops
+// It reads the lines of the file named as its argument, or of standard input; README.md lists them.
 package standin;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -132,8 +111,9 @@ public class Host {
             case "hurt" -> hurt(player(w[1]), Float.parseFloat(w[2]), w.length > 4 && w[3].equals("by") ? player(w[4]) : null);
             case "fall" -> fall(player(w[1]), Float.parseFloat(w[2]));
             case "respawn" -> {
-                if (!player(w[1]).m_21224_()) return false;
-                player(w[1]).respawn();
+                ServerPlayer p = player(w[1]);
+                if (!p.m_21224_()) return false;
+                p.respawn();
             }
             case "hold" -> player(w[1]).m_150109_().m_6836_(0, stack(w, 2));
             case "slot" -> player(w[1]).m_150109_().m_6836_(Integer.parseInt(w[2]), stack(w, 3));

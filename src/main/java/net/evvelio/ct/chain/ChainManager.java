@@ -463,7 +463,6 @@ public class ChainManager {
     /** Spawns three instantly exploding rockets around the player. */
     private void spawnBreakFirework(ServerPlayer player) {
         ItemStack rocket = new ItemStack(Items.f_42688_);
-        CompoundTag fireworkTag = new CompoundTag();
         CompoundTag fireworksTag = new CompoundTag();
         ListTag explosions = new ListTag();
         CompoundTag explosion = new CompoundTag();
@@ -477,8 +476,7 @@ public class ChainManager {
         // A flight value of 0 combined with the rockets below makes them burst close to where they
         // spawn.
         fireworksTag.m_128344_("Flight", (byte) 0);
-        fireworkTag.m_128365_("Fireworks", fireworksTag);
-        rocket.m_41700_("Fireworks", fireworkTag);
+        rocket.m_41700_("Fireworks", fireworksTag);
 
         // The three offsets spread the rockets slightly around and above the player's head.
         for (double[] offset : new double[][]{{0.0, 0.0, 0.0}, {0.4, 0.0, 0.4}, {-0.4, 0.2, -0.4}}) {

@@ -88,7 +88,7 @@ public class ChainManager {
         // sync.
         if (connections.contains(conn)) return false;
         connections.add(conn);
-        net.evvelio.ct.ChainedTogether.LOGGER.debug("[ChainManager] Linked {} <-> {}", first.m_7755_().getString(), second.m_7755_().getString());
+        ChainedTogether.LOGGER.debug("[ChainManager] Linked {} <-> {}", first.m_7755_().getString(), second.m_7755_().getString());
         // Each new link sends its own sync. chainAllPlayers with n players can send up to
         // n*(n-1)/2 syncs.
         broadcastSync(first.f_8924_);
@@ -122,7 +122,7 @@ public class ChainManager {
         MinecraftServer server = player.f_8924_;
 
         // Collect the full group of the target player (target + everyone connected to them)
-        java.util.Set<UUID> group = new java.util.HashSet<>();
+        Set<UUID> group = new HashSet<>();
         group.add(target.m_20148_());
         for (ChainConnection conn : connections) {
             if (!conn.involves(target.m_20148_())) continue;
@@ -132,7 +132,7 @@ public class ChainManager {
 
         // Teleport to target's dimension and position
         ServerLevel targetLevel = (ServerLevel) target.m_9236_();
-        net.minecraft.world.phys.Vec3 pos = target.m_20182_();
+        Vec3 pos = target.m_20182_();
         player.m_8999_(targetLevel, pos.f_82479_, pos.f_82480_, pos.f_82481_, player.m_146908_(), player.m_146909_());
 
         // Chain to every member of targetGroup (skip self if somehow included)
@@ -144,8 +144,8 @@ public class ChainManager {
         }
 
         // A group size above 1 means the target already had partners.
-        player.m_213846_(net.minecraft.network.chat.Component.m_237113_("\u00a76You have been chained to \u00a7e" + target.m_7755_().getString() + (group.size() > 1 ? " \u00a76and their group." : "\u00a76.")));
-        target.m_213846_(net.minecraft.network.chat.Component.m_237113_("\u00a7e" + player.m_7755_().getString() + " \u00a76has chained to you."));
+        player.m_213846_(Component.m_237113_("\u00a76You have been chained to \u00a7e" + target.m_7755_().getString() + (group.size() > 1 ? " \u00a76and their group." : "\u00a76.")));
+        target.m_213846_(Component.m_237113_("\u00a7e" + player.m_7755_().getString() + " \u00a76has chained to you."));
     }
 
     /**
@@ -165,9 +165,9 @@ public class ChainManager {
 
         // Teleport to anchor's dimension and exact position
         ServerLevel targetLevel = (ServerLevel) anchor.m_9236_();
-        net.minecraft.world.phys.Vec3 pos = anchor.m_20182_();
+        Vec3 pos = anchor.m_20182_();
         newPlayer.m_8999_(targetLevel, pos.f_82479_, pos.f_82480_, pos.f_82481_, newPlayer.m_146908_(), newPlayer.m_146909_());
-        newPlayer.m_213846_(net.minecraft.network.chat.Component.m_237113_("\u00a76You have been chained to the group."));
+        newPlayer.m_213846_(Component.m_237113_("\u00a76You have been chained to the group."));
 
         // Chain to all other online players
         chainAllPlayers(server);
@@ -262,11 +262,11 @@ public class ChainManager {
     }
 
     // Tracks which players are being pulled this tick
-    private final java.util.Set<UUID> pulledThisTick = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    private final Set<UUID> pulledThisTick = ConcurrentHashMap.newKeySet();
     public boolean isBeingPulled(UUID uuid) { return pulledThisTick.contains(uuid); }
 
     // Tracks players who are climbing a wall; the flag is cleared when read
-    private final java.util.Set<UUID> climbingWall = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    private final Set<UUID> climbingWall = ConcurrentHashMap.newKeySet();
     /**
      * Reading the flag also clears it. A second call returns false until the flag is set again.
      */
@@ -660,7 +660,7 @@ public class ChainManager {
                 ServerLevel targetLevel = (ServerLevel) puller.m_9236_();
                 Vec3 pullerPos = puller.m_20182_();
                 partner.m_8999_(targetLevel, pullerPos.f_82479_, pullerPos.f_82480_, pullerPos.f_82481_, partner.m_146908_(), partner.m_146909_());
-                partner.m_213846_(net.minecraft.network.chat.Component.m_237113_("\u00a76You were pulled through dimensions!"));
+                partner.m_213846_(Component.m_237113_("\u00a76You were pulled through dimensions!"));
                 if (ChainConfig.playSoundEffects.get()) {
                     partner.m_9236_().m_5594_(null, partner.m_20183_(), SoundEvents.f_11744_, SoundSource.PLAYERS, 0.8f, 0.9f);
                 }
@@ -757,15 +757,15 @@ public class ChainManager {
             // Players who chose to ignore reminders are skipped through this persistent flag.
             if (player.getPersistentData().m_128471_("CT_IgnoreReminder")) continue;
 
-            net.minecraft.network.chat.MutableComponent msg = net.minecraft.network.chat.Component.m_237113_(
+            MutableComponent msg = Component.m_237113_(
                 "\u00a7eYou are not chained! \u00a77Type \u00a76/ct chain [playername]\u00a77 to join, or ");
-            net.minecraft.network.chat.MutableComponent ignore = net.minecraft.network.chat.Component.m_237113_("\u00a7c\u00a7l[IGNORE]");
+            MutableComponent ignore = Component.m_237113_("\u00a7c\u00a7l[IGNORE]");
             ignore.m_130938_(style -> style
-                .m_131142_(new net.minecraft.network.chat.ClickEvent(
-                    net.minecraft.network.chat.ClickEvent.Action.RUN_COMMAND, "/ct ignore"))
-                .m_131144_(new net.minecraft.network.chat.HoverEvent(
-                    net.minecraft.network.chat.HoverEvent.Action.f_130831_,
-                    net.minecraft.network.chat.Component.m_237113_("\u00a77Click to hide this reminder")))
+                .m_131142_(new ClickEvent(
+                    ClickEvent.Action.RUN_COMMAND, "/ct ignore"))
+                .m_131144_(new HoverEvent(
+                    HoverEvent.Action.f_130831_,
+                    Component.m_237113_("\u00a77Click to hide this reminder")))
             );
             msg.m_7220_(ignore);
             player.m_213846_(msg);
@@ -777,11 +777,11 @@ public class ChainManager {
     public void broadcastSync(MinecraftServer server) {
         if (server == null) return;
         // If the visual chain is disabled in config, send an EMPTY list to all clients.
-        java.util.List<ChainConnection> list = ChainConfig.showVisualChain.get()
-            ? new java.util.ArrayList<>(connections)
-            : new java.util.ArrayList<>();
-        net.evvelio.ct.network.NetworkHandler.sendToAll(
-            server, new net.evvelio.ct.network.packets.SyncChainsPacket(list));
+        List<ChainConnection> list = ChainConfig.showVisualChain.get()
+            ? new ArrayList<>(connections)
+            : new ArrayList<>();
+        NetworkHandler.sendToAll(
+            server, new SyncChainsPacket(list));
     }
 
     // ── AFK Unchain ──────────────────────────────────────────────────────────
@@ -790,7 +790,7 @@ public class ChainManager {
     private final Map<UUID, Long>  lastMoveTick = new ConcurrentHashMap<>();
     private final Map<UUID, Vec3>  lastMovePos  = new ConcurrentHashMap<>();
     // Players who were unchained due to AFK — they can rechain manually
-    private final java.util.Set<UUID> afkUnchained = ConcurrentHashMap.newKeySet();
+    private final Set<UUID> afkUnchained = ConcurrentHashMap.newKeySet();
 
     /**
      * Unchains chained players who have not moved for afkUnchainSeconds,
@@ -816,7 +816,7 @@ public class ChainManager {
                     afkUnchained.remove(uuid);
                     lastMovePos.put(uuid, pos);
                     lastMoveTick.put(uuid, now);
-                    player.m_213846_(net.minecraft.network.chat.Component.m_237113_(
+                    player.m_213846_(Component.m_237113_(
                         "\u00a7eYou're active again! Type \u00a76/ct chain [name]\u00a7e to rejoin your group."));
                 }
                 continue;

@@ -49,50 +49,50 @@ public class ChainConfig {
         // configure runs the constructor against the builder and returns a Pair. The left side
         // holds the ConfigValue handles and the right side holds the built spec that gets
         // registered.
-        var ca = new ForgeConfigSpec.Builder().configure(Common::new);
+        var commonPair = new ForgeConfigSpec.Builder().configure(Common::new);
         // The handles are copied into the static fields so that other code can use ChainConfig.x
         // without reaching into the private holder classes.
-        Common cc = ca.getLeft();
-        showVisualChain    = cc.showVisualChain;
-        playSoundEffects   = cc.playSoundEffects;
-        fallDamageImmunity = cc.fallDamageImmunity;
-        activePullStrength      = cc.activePullStrength;
-        activePullVerticalBoost = cc.activePullVerticalBoost;
-        breakChainItem          = cc.breakChainItem;
-        combatTeleportWarning   = cc.combatTeleportWarning;
-        combatTagSeconds        = cc.combatTagSeconds;
-        afkUnchainEnabled       = cc.afkUnchainEnabled;
-        afkUnchainSeconds       = cc.afkUnchainSeconds;
-        sharedHealth            = cc.sharedHealth;
-        showFeatureAnnouncement = cc.showFeatureAnnouncement;
-        sharedHunger            = cc.sharedHunger;
-        sharedInventory         = cc.sharedInventory;
+        Common common = commonPair.getLeft();
+        showVisualChain    = common.showVisualChain;
+        playSoundEffects   = common.playSoundEffects;
+        fallDamageImmunity = common.fallDamageImmunity;
+        activePullStrength      = common.activePullStrength;
+        activePullVerticalBoost = common.activePullVerticalBoost;
+        breakChainItem          = common.breakChainItem;
+        combatTeleportWarning   = common.combatTeleportWarning;
+        combatTagSeconds        = common.combatTagSeconds;
+        afkUnchainEnabled       = common.afkUnchainEnabled;
+        afkUnchainSeconds       = common.afkUnchainSeconds;
+        sharedHealth            = common.sharedHealth;
+        showFeatureAnnouncement = common.showFeatureAnnouncement;
+        sharedHunger            = common.sharedHunger;
+        sharedInventory         = common.sharedInventory;
         // The COMMON spec is written under this file name in the game's config folder and is
         // shared by every world.
-        ctx.registerConfig(ModConfig.Type.COMMON, ca.getRight(), "ct-common.toml");
+        ctx.registerConfig(ModConfig.Type.COMMON, commonPair.getRight(), "ct-common.toml");
 
         // This uses a fresh builder so that the server entries end up in a spec separate from the
         // common one.
-        var sa = new ForgeConfigSpec.Builder().configure(Server::new);
-        Server cs = sa.getLeft();
-        chainOnJoin              = cs.chainOnJoin;
-        maxChainLength           = cs.maxChainLength;
-        pullStyle                = cs.pullStyle;
-        pullStrength             = cs.pullStrength;
-        maxPullVelocity          = cs.maxPullVelocity;
-        pullVelocityDamping      = cs.pullVelocityDamping;
-        ignoreCreative           = cs.ignoreCreative;
-        ignoreSpectator          = cs.ignoreSpectator;
-        adminBypass              = cs.adminBypass;
-        rechainOnDeath           = cs.rechainOnDeath;
-        respawnProtectionSeconds = cs.respawnProtectionSeconds;
-        requireItemToRemove      = cs.requireItemToRemove;
-        allowAdminRemove         = cs.allowAdminRemove;
-        enforcementTickRate      = cs.enforcementTickRate;
-        dimensionBehaviour       = cs.dimensionBehaviour;
+        var serverPair = new ForgeConfigSpec.Builder().configure(Server::new);
+        Server server = serverPair.getLeft();
+        chainOnJoin              = server.chainOnJoin;
+        maxChainLength           = server.maxChainLength;
+        pullStyle                = server.pullStyle;
+        pullStrength             = server.pullStrength;
+        maxPullVelocity          = server.maxPullVelocity;
+        pullVelocityDamping      = server.pullVelocityDamping;
+        ignoreCreative           = server.ignoreCreative;
+        ignoreSpectator          = server.ignoreSpectator;
+        adminBypass              = server.adminBypass;
+        rechainOnDeath           = server.rechainOnDeath;
+        respawnProtectionSeconds = server.respawnProtectionSeconds;
+        requireItemToRemove      = server.requireItemToRemove;
+        allowAdminRemove         = server.allowAdminRemove;
+        enforcementTickRate      = server.enforcementTickRate;
+        dimensionBehaviour       = server.dimensionBehaviour;
         // The SERVER spec is loaded per world, so these values are only available once a world or
         // server is running.
-        ctx.registerConfig(ModConfig.Type.SERVER, sa.getRight(), "ct-server.toml");
+        ctx.registerConfig(ModConfig.Type.SERVER, serverPair.getRight(), "ct-server.toml");
     }
 
     /**

@@ -527,9 +527,9 @@ public class ChainManager {
                 // Only TELEPORT mode acts across dimensions: it moves A to B. Any other value
                 // leaves split pairs alone until they share a dimension.
                 if ("TELEPORT".equals(dimMode)) {
-                    ServerLevel tl = (ServerLevel) playerB.m_9236_();
+                    ServerLevel targetLevel = (ServerLevel) playerB.m_9236_();
                     Vec3 pos = playerB.m_20182_();
-                    playerA.m_8999_(tl, pos.f_82479_, pos.f_82480_, pos.f_82481_, playerA.m_146908_(), playerA.m_146909_());
+                    playerA.m_8999_(targetLevel, pos.f_82479_, pos.f_82480_, pos.f_82481_, playerA.m_146908_(), playerA.m_146909_());
                 }
                 continue;
             }
@@ -537,7 +537,7 @@ public class ChainManager {
             double distance = playerA.m_20182_().m_82554_(playerB.m_20182_());
             if (distance > maxLen) {
                 // Play the chain strain sound at the first player
-                playCombatSound(conn, playerA, now);
+                playStrainSound(conn, playerA, now);
 
                 if ("TELEPORT".equals(pullMode)) {
                     Vec3 posB = playerB.m_20182_();
@@ -558,7 +558,7 @@ public class ChainManager {
         lastCombatTick.entrySet().removeIf(e -> now - e.getValue() > ChainConfig.combatTagSeconds.get() * 20 + 20L);
     }
 
-    private void playCombatSound(ChainConnection conn, ServerPlayer playerA, long now) {
+    private void playStrainSound(ChainConnection conn, ServerPlayer playerA, long now) {
         if (!ChainConfig.playSoundEffects.get()) return;
         // The sound cooldown is keyed by the connection's hashCode(). Any connections that hash
         // alike share one cooldown entry.

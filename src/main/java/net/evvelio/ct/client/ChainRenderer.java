@@ -171,13 +171,13 @@ public class ChainRenderer {
         return q;
     }
 
-    private Vec3 getAttachPos(Entity entity, float pt) {
+    private Vec3 getAttachPos(Entity entity, float partialTick) {
         // Interpolates between last and current tick position by the partial tick for smooth
         // motion.
-        double x = entity.f_19790_ + (entity.m_20185_() - entity.f_19790_) * pt;
+        double x = entity.f_19790_ + (entity.m_20185_() - entity.f_19790_) * partialTick;
         // The chain attaches at 40% of the entity's height above its feet.
-        double y = entity.f_19791_ + (entity.m_20186_() - entity.f_19791_) * pt + entity.m_20206_() * 0.4;
-        double z = entity.f_19792_ + (entity.m_20189_() - entity.f_19792_) * pt;
+        double y = entity.f_19791_ + (entity.m_20186_() - entity.f_19791_) * partialTick + entity.m_20206_() * 0.4;
+        double z = entity.f_19792_ + (entity.m_20189_() - entity.f_19792_) * partialTick;
         return new Vec3(x, y, z);
     }
 }

@@ -119,19 +119,16 @@ public class SharedGroupManager {
             if (changed == null) continue;
 
             // Sync that value to all others
-            int syncFood = newFood;
-            float syncSat = newSat;
-
             for (ServerPlayer p : group) {
                 FoodData food = p.m_36324_();
-                food.m_38705_(syncFood);
-                food.m_38717_(syncSat);
+                food.m_38705_(newFood);
+                food.m_38717_(newSat);
 
                 // Record the synced values so next tick doesn't detect them as a change
-                lastFoodLevel.put(p.m_20148_(), syncFood);
-                lastSaturation.put(p.m_20148_(), syncSat);
+                lastFoodLevel.put(p.m_20148_(), newFood);
+                lastSaturation.put(p.m_20148_(), newSat);
 
-                p.m_36324_().m_38705_(syncFood);
+                p.m_36324_().m_38705_(newFood);
             }
         }
     }

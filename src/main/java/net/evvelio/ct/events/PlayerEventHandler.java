@@ -197,14 +197,14 @@ public class PlayerEventHandler {
         if (removed) event.setCanceled(true);
     }
 
-    /**
-     * When a chained player travels to another dimension,
-     * move all their chained partners to the destination dimension.
-     */
     /** Guards against portal teleport loops. Tracks players who are being pulled. */
     private static final Set<UUID> portalPullGuard =
         ConcurrentHashMap.newKeySet();
 
+    /**
+     * When a chained player travels to another dimension,
+     * move all their chained partners to the destination dimension.
+     */
     @SubscribeEvent
     public void onEntityTravelToDimension(
             EntityTravelToDimensionEvent event) {
